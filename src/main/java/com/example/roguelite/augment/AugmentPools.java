@@ -355,6 +355,7 @@ public final class AugmentPools
             if (choice.type() == AugmentType.HEAL_AURA && !isInCoop) continue;
 
             int weight = getWeight(choice.rarity(), luck);
+            if (choice.rarity() == AugmentRarity.MYTHIC && player != null && ArtifactManager.hasArtifact(player, ArtifactType.AMULETTE_CHANCE)) weight *= 2;
             for (int i = 0; i < weight; i++)
             {
                 weighted.add(choice);

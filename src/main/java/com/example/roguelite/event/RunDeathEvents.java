@@ -25,7 +25,7 @@ public class RunDeathEvents {
             MetaSavedData data = MetaSavedData.get(p.serverLevel());
             PlayerMeta meta = data.getOrCreate(p.getUUID());
             // Chaque niveau de coin_bonus ajoute +10% aux coins permanents gagnés
-            int bonusPercent = meta.getCoinBonusLevel() * 10;
+            int bonusPercent = meta.getCoinBonusLevel() * 10 + (com.example.roguelite.artifact.ArtifactManager.hasArtifact(p, com.example.roguelite.artifact.ArtifactType.DEFI_MORTEL) ? 50 : 0);
             int finalReward = baseReward + (baseReward * bonusPercent) / 100;
             meta.addCoins(finalReward);
             data.markDirty();

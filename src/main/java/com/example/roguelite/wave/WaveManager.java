@@ -266,7 +266,6 @@ public class WaveManager {
     }
 
     public void stopRun(ServerLevel level) {
-        state.reset();
         pendingMobs.clear();
         for (UUID uuid : new HashSet<>(aliveWaveMobs)) {
             Entity entity = level.getEntity(uuid);
@@ -277,6 +276,7 @@ public class WaveManager {
         com.example.roguelite.augment.AugmentManager.clearAll(getRunPlayers(level));
         ArtifactManager.clearAll(getRunPlayers(level));
         RunClassManager.resetAll(getRunPlayers(level));
+        state.reset();
         ReviveManager.clearAll();
         ComboTracker.clearAll();
         com.example.roguelite.event.RunDownedEvents.resetAll();
@@ -328,7 +328,7 @@ public class WaveManager {
 
             // Recompense : vagues + bonus de coins du talent
             int baseReward = computeRunLossReward();
-            int bonusPercent = meta.getCoinBonusLevel() * 10; // +10% par niveau
+            int bonusPercent = meta.getCoinBonusLevel() * 10 + (ArtifactManager.hasArtifact(runPlayer, ArtifactType.DEFI_MORTEL) ? 50 : 0); // +10% par niveau, +50% Defi Mortel
             int finalReward = baseReward + (baseReward * bonusPercent / 100);
             meta.addCoins(finalReward);
             data.markDirty();

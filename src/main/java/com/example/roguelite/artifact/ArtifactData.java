@@ -1,0 +1,4 @@
+package com.example.roguelite.artifact;
+
+/** Un artefact propose au joueur. */
+public record ArtifactData(ArtifactType type) {}

@@ -1,0 +1,5 @@
+package com.example.roguelite.combat;
+
+public enum RunClassType {
+    SWORDSMAN, ARCHER, CHAD, CACTUS
+}

@@ -1,0 +1,5 @@
+package com.example.roguelite.entity;
+
+public enum WaveMobRole {
+    NORMAL, RUNNER, RANGED, TANK, BRUTE, VINDICATOR, GIANT, POISON_ZOMBIE
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): client player.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, String name) { super(level, name); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): slots.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot { MAINHAND, OFFHAND }

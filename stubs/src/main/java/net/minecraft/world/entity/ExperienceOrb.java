@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): experience orb.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class ExperienceOrb extends Entity {
+    public ExperienceOrb(Level level, double x, double y, double z, int value) { super(EntityType.EXPERIENCE_ORB, level); setPos(x, y, z); }
+}

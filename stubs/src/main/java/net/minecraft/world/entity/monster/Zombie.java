@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): zombie.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends Monster {
+    public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+    public void setBaby(boolean baby) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): axe.
+package net.minecraft.world.item;
+
+public class AxeItem extends DiggerItem {
+    public AxeItem(Tier tier, Properties properties) { super(tier, properties); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): item source.
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike { Item asItem(); }

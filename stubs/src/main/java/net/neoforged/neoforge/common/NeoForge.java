@@ -1,0 +1,8 @@
+// Stand-in for NeoForge 21.1 (not the real game): the game event bus (the real bus library).
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.*;
+
+public class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}

@@ -1,0 +1,16 @@
+// Stand-in for NeoForge 21.1 (not the real game): item use.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class LivingEntityUseItemEvent extends LivingEvent {
+    private final ItemStack item;
+    private final int duration;
+    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) { super(entity); this.item = item; this.duration = duration; }
+    public ItemStack getItem() { return item; }
+    public int getDuration() { return duration; }
+
+    public static class Start extends LivingEntityUseItemEvent implements ICancellableEvent { public Start(LivingEntity entity, ItemStack item, int duration) { super(entity, item, duration); } }
+}

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge 21.1 (not the real game): event about a living entity.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.Event;
+
+public abstract class LivingEvent extends Event {
+    private final LivingEntity entity;
+    protected LivingEvent(LivingEntity entity) { this.entity = entity; }
+    public LivingEntity getEntity() { return entity; }
+}
