@@ -1,7 +1,6 @@
 package com.example.roguelite.artifact;
 
 import com.example.roguelite.RogueliteMod;
-import com.example.roguelite.combat.RunPlayerStats;
 import com.example.roguelite.combat.RunPlayerStatsManager;
 import com.example.roguelite.coop.CoopManager;
 import com.example.roguelite.wave.WaveManager;
@@ -48,7 +47,6 @@ public final class ArtifactEffects {
     public static void activate(ServerPlayer player, ArtifactType type) {
         ServerLevel level = player.serverLevel();
         ArtifactManager.State s = ArtifactManager.state(player);
-        RunPlayerStats stats = RunPlayerStatsManager.get(player);
         Vec3 pos = player.position();
         Vec3 look = player.getLookAngle();
         Vec3 ahead = new Vec3(look.x, 0, look.z).normalize();
@@ -75,7 +73,7 @@ public final class ArtifactEffects {
             }
             case ONDE_CHOC -> shockwave(player);
             case DASH_FANTOME -> {
-                float dmg = 4 + (float) stats.getBonusAttackDamage();
+                float dmg = 4 + (float) RunPlayerStatsManager.get(player).getBonusAttackDamage();
                 Vec3 to = pos.add(ahead.scale(8));
                 for (Mob m : mobsNear(level, pos.add(ahead.scale(4)), 5.5)) {
                     double t = Math.max(0, Math.min(8, m.position().subtract(pos).dot(ahead)));
