@@ -131,7 +131,9 @@ class RunWaveTest {
         AABB box = new AABB(-99, 0, -99, 99, 99, 99);
         assertTrue(air(g, 0, 64, 0) && !air(g, 3, 65, 3) && !g.level().getEntitiesOfClass(Mob.class, box).isEmpty());
         assertFalse(g.level().getGameRules().getBoolean(GameRules.RULE_DOMOBSPAWNING));
+        assertEquals(128, g.level().getWorldBorder().getSize());
         g.exec("/roguelite stop");
+        assertEquals(6.0E7, g.level().getWorldBorder().getSize());
         assertTrue(g.level().getEntitiesOfClass(Mob.class, box).isEmpty());
         assertTrue(g.level().getGameRules().getBoolean(GameRules.RULE_DOMOBSPAWNING));
         assertTrue(air(g, 3, 65, 3));

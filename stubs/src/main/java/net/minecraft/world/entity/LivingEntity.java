@@ -101,8 +101,7 @@ public abstract class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
-        LivingEntityUseItemEvent.Start e = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack, 32));
-        if (!e.isCanceled()) { useItem = stack; useItemRemaining = e.getDuration(); }
+        if (!NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack, 32)).isCanceled()) { useItem = stack; useItemRemaining = 32; }
     }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
 }

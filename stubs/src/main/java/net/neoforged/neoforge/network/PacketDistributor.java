@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.network;
 
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -42,10 +41,7 @@ public final class PacketDistributor {
             Minecraft previous = Minecraft.getInstance();
             Minecraft.standInSetCurrent(client);
             try {
-                ((IPayloadHandler<CustomPacketPayload>) entry.handler()).handle(codec.decode(buf), new IPayloadContext() {
-                    public Player player() { return player; }
-                    public CompletableFuture<Void> enqueueWork(Runnable task) { task.run(); return CompletableFuture.completedFuture(null); }
-                });
+                ((IPayloadHandler<CustomPacketPayload>) entry.handler()).handle(codec.decode(buf), (IPayloadContext) () -> player);
             } finally {
                 Minecraft.standInSetCurrent(previous);
             }

@@ -7,10 +7,8 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class LivingEntityUseItemEvent extends LivingEvent {
     private final ItemStack item;
-    private final int duration;
-    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) { super(entity); this.item = item; this.duration = duration; }
+    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) { super(entity); this.item = item; }
     public ItemStack getItem() { return item; }
-    public int getDuration() { return duration; }
 
     public static class Start extends LivingEntityUseItemEvent implements ICancellableEvent { public Start(LivingEntity entity, ItemStack item, int duration) { super(entity, item, duration); } }
 }
