@@ -18,7 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
@@ -120,10 +120,11 @@ public final class StandInGame {
                     Minecraft.STAND_IN_CLIENTS.put(joined.getUUID(), clients.get(w[1]));
                     server.getPlayerList().placeNewPlayer(joined);
                 }
+                case "respawn1" -> { if (p.isDeadOrDying()) mc.standInServerPlayer = server.getPlayerList().respawn(p, false, Entity.RemovalReason.KILLED); }
                 case "quit1" -> { server.stopServer(); stopped = true; }
                 default -> {
                     if (w[0].equals("as") && w.length > 2 && player(w[1]) != null) exec(w[1], line.split(" +", 3)[2]);
-                    else if (!line.isEmpty()) System.out.println("Lines: /cmd, tick N, click N, key use|switch, tab, frame F.png, attack, shoot, slot N, place|break X Y Z, join|as NAME, quit");
+                    else if (!line.isEmpty()) System.out.println("Lines: /cmd, tick N, click N, key use|switch, tab, frame F.png, attack, shoot, respawn, slot N, place|break X Y Z, join|as NAME, quit");
                 }
             }
         } catch (CommandSyntaxException e) {

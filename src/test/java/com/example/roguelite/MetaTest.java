@@ -61,5 +61,11 @@ class MetaTest {
         g.exec("tick 62");
         g.player("Player").kill();
         assertTrue(g.output().contains("[Player] Run perdue. +7 coins permanents.")); // vague 1 : 5 + 50%
+        g.exec("respawn");
+        g.exec("/roguelite start");
+        g.exec("click 0");
+        g.exec("tick 62");
+        g.player("Player").kill();
+        assertEquals(14, meta(g).getCoins());
     }
 }

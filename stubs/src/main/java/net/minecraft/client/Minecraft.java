@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class Minecraft {
     public static final Map<UUID, Minecraft> STAND_IN_CLIENTS = new HashMap<>();
     private static Minecraft instance;
-    public final ServerPlayer standInServerPlayer;
+    public ServerPlayer standInServerPlayer;
     public final Font font = new Font();
     public final ClientLevel level;
     public final LocalPlayer player;

@@ -27,6 +27,7 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
+    public void addRespawnedPlayer(ServerPlayer player) { entities.put(player.getUUID(), player); }
     public Entity getEntity(UUID id) { Entity e = entities.get(id); return e == null || e.isRemoved() ? null : e; }
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return 0; }
 }
