@@ -128,20 +128,29 @@ class CombatStatsTest {
         assertEquals(9 + 4.5F, hits(other, 0), E);
     }
 
+    /** n ticks, avec une autre dimension qui tique aussi (comme le Nether d'un vrai serveur). */
+    void ticks(ServerLevel nether, int n) {
+        for (int i = 0; i < n; i++) {
+            g.exec("tick 1");
+            nether.tick(() -> true);
+        }
+    }
+
     @Test
     void effectsOverTime() {
+        ServerLevel nether = new ServerLevel(g.server(), dir.resolve("nether"));
         run(0);
         pick(POISON_DAMAGE, 3);
         Mob m = mob(1);
         g.exec("attack");
         float h = m.getHealth();
-        g.exec("tick 100");
+        ticks(nether, 100);
         assertEquals(4 * 3, h - m.getHealth(), E);
 
         run(0);
         pick(FIRE_SWORD, 20);
         pick(FIRE_DAMAGE, 4);
-        g.exec("tick 100");
+        ticks(nether, 100);
         m = mob(1);
         Mob other = mob(-3);
         WaveManager.get(lv).trackExtraWaveMob(m);
@@ -149,7 +158,7 @@ class CombatStatsTest {
         for (int i = 0; i < 60 && !m.isOnFire(); i++) g.exec("attack");
         other.setRemainingFireTicks(100);
         h = m.getHealth();
-        g.exec("tick 40");
+        ticks(nether, 40);
         assertTrue(m.isOnFire() && !other.isOnFire());
         assertEquals(p.getUUID(), FireSwordManager.getOwner(m.getUUID()));
         assertEquals(2 * (1 + 4), h - m.getHealth(), E);
@@ -160,7 +169,7 @@ class CombatStatsTest {
         m = mob(1);
         for (int i = 0; i < 40; i++) g.exec("attack");
         h = m.getHealth();
-        g.exec("tick 20");
+        ticks(nether, 20);
         float bleed = h - m.getHealth();
         assertTrue(bleed >= 10 && bleed <= 50 && bleed % 10 == 0, "" + bleed);
     }

@@ -108,8 +108,11 @@ class RunWaveTest {
         StandInGame g = StandInGame.start(dir);
         g.exec("join Bob");
         g.exec("place 5 65 5");
+        g.level().getGameRules().getRule(GameRules.RULE_NATURAL_REGENERATION).set(false, g.server()); // l'admin
         g.exec("/roguelite start");
         g.exec("click 0");
+        g.exec("as Bob /roguelite stop"); // Bob n'est pas dans la run : refusé
+        assertTrue(WaveManager.get(g.level()).isActive());
         for (ServerPlayer p : List.of(g.player("Player"), g.player("Bob"))) {
             p.getInventory().add(new ItemStack(Items.BREAD));
             while (!p.getMainHandItem().is(Items.BREAD)) p.getInventory().selected++;
@@ -136,6 +139,7 @@ class RunWaveTest {
         assertEquals(6.0E7, g.level().getWorldBorder().getSize());
         assertTrue(g.level().getEntitiesOfClass(Mob.class, box).isEmpty());
         assertTrue(g.level().getGameRules().getBoolean(GameRules.RULE_DOMOBSPAWNING));
+        assertFalse(g.level().getGameRules().getBoolean(GameRules.RULE_NATURAL_REGENERATION));
         assertTrue(air(g, 3, 65, 3));
         assertFalse(air(g, 5, 65, 5) || air(g, 4, 65, 4));
         g.exec("slot 0");

@@ -26,7 +26,10 @@ public final class ClientEvents {
     public void onKeyInput(InputEvent.Key event) {
         var mc = Minecraft.getInstance();
         if (mc.player == null || mc.screen != null) return;
-        if (!ClientStatsData.isInRun()) return; // hors run — ignorer les keybinds artefacts
+        if (!ClientStatsData.isInRun()) { // hors run — ignorer (et vider) les keybinds artefacts
+            while (ModKeyBindings.ARTIFACT_SWITCH.consumeClick() || ModKeyBindings.ARTIFACT_USE.consumeClick()) { }
+            return;
+        }
 
         // Changer d'artefact sélectionné (touche C par défaut)
         while (ModKeyBindings.ARTIFACT_SWITCH.consumeClick()) {

@@ -51,9 +51,14 @@ public class ModCommands {
     }
 
     private static int stop(CommandSourceStack source) throws CommandSyntaxException {
-        ServerLevel level = source.getPlayerOrException().serverLevel();
+        ServerPlayer player = source.getPlayerOrException();
+        ServerLevel level = player.serverLevel();
         if (!WaveManager.get(level).isActive()) {
             source.sendFailure(Component.literal("Aucune run en cours."));
+            return 0;
+        }
+        if (!CoopManager.isLeader(player) || !WaveManager.get(level).isRunPlayer(player)) {
+            source.sendFailure(Component.literal("Seul le chef de la run peut l'arrêter."));
             return 0;
         }
         WaveManager.get(level).stopRun(level);

@@ -54,6 +54,7 @@ public class RunBleedTickEvents {
             Deque<Long> ends = e.getValue().ends();
             while (!ends.isEmpty() && ends.peek() <= now) ends.poll();
             ServerPlayer player = level.getServer().getPlayerList().getPlayer(e.getValue().player());
+            if (player != null && player.serverLevel() != level) continue; // le mob est dans la dimension du joueur
             if (ends.isEmpty() || player == null || !(level.getEntity(e.getKey()) instanceof LivingEntity mob) || !mob.isAlive()) {
                 BLEEDS.remove(e.getKey());
             } else {

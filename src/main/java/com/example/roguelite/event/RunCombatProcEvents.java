@@ -132,6 +132,7 @@ public class RunCombatProcEvents {
         for (Map.Entry<UUID, Poison> e : new HashMap<>(POISONS).entrySet()) {
             Poison p = e.getValue();
             ServerPlayer player = level.getServer().getPlayerList().getPlayer(p.player());
+            if (player != null && player.serverLevel() != level) continue; // le mob est dans la dimension du joueur
             if (p.seconds() > 1) POISONS.put(e.getKey(), new Poison(p.player(), p.dps(), p.seconds() - 1));
             else POISONS.remove(e.getKey());
             if (level.getEntity(e.getKey()) instanceof LivingEntity mob && mob.isAlive() && player != null) {

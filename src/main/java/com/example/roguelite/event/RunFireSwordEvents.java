@@ -34,6 +34,7 @@ public class RunFireSwordEvents {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         for (Map.Entry<UUID, UUID> e : new HashMap<>(FireSwordManager.owners()).entrySet()) {
             ServerPlayer player = level.getServer().getPlayerList().getPlayer(e.getValue());
+            if (player != null && player.serverLevel() != level) continue; // le mob est dans la dimension du joueur
             if (!(level.getEntity(e.getKey()) instanceof LivingEntity mob) || !mob.isAlive() || !mob.isOnFire()) {
                 FireSwordManager.owners().remove(e.getKey());
             } else if (player != null && level.getGameTime() % 20 == 0) {

@@ -82,7 +82,7 @@ public class WaveManager {
     public boolean isWaveMob(Entity entity) { return entity.getTags().contains(WAVE_MOB_TAG); }
 
     public void startRun(ServerLevel level, ServerPlayer leader) {
-        stopRun(level);
+        if (state.active) stopRun(level);
 
         state.active = true;
         state.currentWave = 0;
