@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.roguelite.combat.RunClassManager;
 import com.example.roguelite.combat.RunClassType;
+import com.example.roguelite.entity.WaveComposer;
 import com.example.roguelite.entity.WaveMobRole;
-import com.example.roguelite.entity.WaveWaveComposer;
 import com.example.roguelite.init.ModItems;
 import com.example.roguelite.meta.MetaSavedData;
 import com.example.roguelite.wave.WaveManager;
@@ -73,7 +73,7 @@ class RunWaveTest {
         for (int w = 1; w <= 40; w++) {
             Map<WaveMobRole, Integer> counts = new EnumMap<>(WaveMobRole.class);
             for (int k = 0; k < 20; k++) {
-                List<WaveMobRole> roles = WaveWaveComposer.compose(w, random);
+                List<WaveMobRole> roles = WaveComposer.compose(w, random);
                 assertEquals(Math.min(60, 3 + 2 * w), roles.size());
                 roles.forEach(r -> counts.merge(r, 1, Integer::sum));
             }

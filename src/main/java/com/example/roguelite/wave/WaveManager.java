@@ -14,9 +14,9 @@ import com.example.roguelite.combat.RunClassType;
 import com.example.roguelite.combat.RunPlayerStats;
 import com.example.roguelite.combat.RunPlayerStatsManager;
 import com.example.roguelite.coop.CoopManager;
+import com.example.roguelite.entity.WaveComposer;
 import com.example.roguelite.entity.WaveMobFactory;
 import com.example.roguelite.entity.WaveMobRole;
-import com.example.roguelite.entity.WaveWaveComposer;
 import com.example.roguelite.network.S2COpenArtifactScreenPayload;
 import com.example.roguelite.network.S2COpenAugmentScreenPayload;
 import com.example.roguelite.resource.RunResourceManager;
@@ -514,7 +514,7 @@ public class WaveManager {
         pendingMobs.clear();
 
         // Composition de vague
-        List<WaveMobRole> composed = WaveWaveComposer.compose(state.currentWave, level.random);
+        List<WaveMobRole> composed = WaveComposer.compose(state.currentWave, level.random);
         List<ServerPlayer> players = getRunPlayers(level);
         if (players.isEmpty()) return;
 

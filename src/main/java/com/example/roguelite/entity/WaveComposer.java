@@ -6,13 +6,13 @@ import java.util.List;
 import net.minecraft.util.RandomSource;
 
 /** Compose une vague : chaque rôle apparaît à partir de sa vague de déblocage (les géants sont ajoutés à part). */
-public final class WaveWaveComposer {
+public final class WaveComposer {
     // NORMAL compte deux fois dans le tirage
     private static final WaveMobRole[] ROLES = {WaveMobRole.NORMAL, WaveMobRole.NORMAL, WaveMobRole.RUNNER,
             WaveMobRole.RANGED, WaveMobRole.POISON_ZOMBIE, WaveMobRole.TANK, WaveMobRole.VINDICATOR, WaveMobRole.BRUTE};
     private static final int[] UNLOCK_WAVES = {1, 1, 1, 2, 3, 4, 8, 12};
 
-    private WaveWaveComposer() {}
+    private WaveComposer() {}
 
     public static List<WaveMobRole> compose(int wave, RandomSource random) {
         List<WaveMobRole> unlocked = new ArrayList<>();
