@@ -528,12 +528,12 @@ public class WaveManager {
         // Geants supplementaires toutes les 10 vagues
         if (state.currentWave % 10 == 0) {
             int tier = state.currentWave / 10;
-            int golemCount = switch (tier) {
+            int giantCount = switch (tier) {
                 case 1 -> 1; // Vague 10
                 case 2 -> 1; // Vague 20
                 default -> tier - 1; // Vague 30 : 2, vague 40 : 3, vague 50 : 4
             };
-            for (int g = 0; g < golemCount; g++) {
+            for (int g = 0; g < giantCount; g++) {
                 pendingMobs.add(new PendingMob(WaveMobRole.GIANT,
                         players.get(level.random.nextInt(players.size())).getUUID()));
             }
