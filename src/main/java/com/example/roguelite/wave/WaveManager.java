@@ -123,11 +123,11 @@ public class WaveManager {
         net.minecraft.world.scores.Scoreboard scoreboard = level.getScoreboard();
         if (scoreboard.getPlayerTeam("rl_revive") == null) {
             net.minecraft.world.scores.PlayerTeam team = scoreboard.addPlayerTeam("rl_revive");
-            team.setColor(net.minecraft.ChatFormatting.GREEN);
+            team.setColor(ChatFormatting.GREEN);
         }
         if (scoreboard.getPlayerTeam("rl_elite") == null) {
             net.minecraft.world.scores.PlayerTeam team = scoreboard.addPlayerTeam("rl_elite");
-            team.setColor(net.minecraft.ChatFormatting.GOLD);
+            team.setColor(ChatFormatting.GOLD);
         }
     }
 
@@ -137,7 +137,7 @@ public class WaveManager {
                 com.example.roguelite.meta.MetaSavedData.get(level);
         for (ServerPlayer player : getRunPlayers(level)) {
             com.example.roguelite.meta.PlayerMeta meta = data.getOrCreate(player.getUUID());
-            com.example.roguelite.combat.RunClassManager.offerChoice(player);
+            RunClassManager.offerChoice(player);
             net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player,
                     new com.example.roguelite.network.S2COpenClassSelectionPayload(
                             meta.hasArcherUnlocked(), meta.hasChadUnlocked(), true));
@@ -177,8 +177,7 @@ public class WaveManager {
         // Appliquer les items de classe + stats de classe + items communs
         for (ServerPlayer player : getRunPlayers(level)) {
             RunClassType type = RunClassManager.getPlayerClass(player);
-            com.example.roguelite.combat.RunPlayerStats stats =
-                    com.example.roguelite.combat.RunPlayerStatsManager.get(player);
+            RunPlayerStats stats = RunPlayerStatsManager.get(player);
 
             // Items specifiques a la classe
             switch (type) {
@@ -244,13 +243,13 @@ public class WaveManager {
     }
 
     private void disableNaturalRegeneration(ServerLevel level) {
-        previousNaturalRegeneration = level.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_NATURAL_REGENERATION).get();
-        level.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_NATURAL_REGENERATION)
+        previousNaturalRegeneration = level.getGameRules().getRule(GameRules.RULE_NATURAL_REGENERATION).get();
+        level.getGameRules().getRule(GameRules.RULE_NATURAL_REGENERATION)
                 .set(false, level.getServer());
     }
 
     private void restoreNaturalRegeneration(ServerLevel level) {
-        level.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_NATURAL_REGENERATION)
+        level.getGameRules().getRule(GameRules.RULE_NATURAL_REGENERATION)
                 .set(previousNaturalRegeneration, level.getServer());
     }
 
@@ -273,7 +272,7 @@ public class WaveManager {
         }
         aliveWaveMobs.clear();
         RunResourceManager.clearAllRunBlocks(level);
-        com.example.roguelite.augment.AugmentManager.clearAll(getRunPlayers(level));
+        AugmentManager.clearAll(getRunPlayers(level));
         ArtifactManager.clearAll(getRunPlayers(level));
         RunClassManager.resetAll(getRunPlayers(level));
         state.reset();
@@ -453,7 +452,7 @@ public class WaveManager {
         for (ServerPlayer player : getRunPlayers(level)) {
             // Chaque joueur recoit son propre choix de 3 augments
             RunPlayerStats stats = RunPlayerStatsManager.get(player);
-            java.util.List<AugmentChoice> choices = AugmentPools.roll3(level.random, stats, player);
+            List<AugmentChoice> choices = AugmentPools.roll3(level.random, stats, player);
             AugmentManager.offer(player, choices);
             net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(
                     player, new S2COpenAugmentScreenPayload(choices)
@@ -465,7 +464,7 @@ public class WaveManager {
         state.waitingForArtifactChoice = true;
         for (ServerPlayer player : getRunPlayers(level)) {
             if (ArtifactPools.hasArtifactsAvailable(player)) {
-                java.util.List<ArtifactData> choices = ArtifactPools.roll3(level.random, player);
+                List<ArtifactData> choices = ArtifactPools.roll3(level.random, player);
                 ArtifactManager.offer(player, choices);
                 net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(
                         player, new S2COpenArtifactScreenPayload(choices)
