@@ -17,6 +17,7 @@ import com.example.roguelite.coop.CoopManager;
 import com.example.roguelite.entity.WaveComposer;
 import com.example.roguelite.entity.WaveMobFactory;
 import com.example.roguelite.entity.WaveMobRole;
+import com.example.roguelite.event.RunDownedEvents;
 import com.example.roguelite.network.S2COpenArtifactScreenPayload;
 import com.example.roguelite.network.S2COpenAugmentScreenPayload;
 import com.example.roguelite.resource.RunResourceManager;
@@ -278,7 +279,7 @@ public class WaveManager {
         state.reset();
         ReviveManager.clearAll();
         ComboTracker.clearAll();
-        com.example.roguelite.event.RunDownedEvents.resetAll();
+        RunDownedEvents.resetAll();
         com.example.roguelite.event.RunCombatProcEvents.clearAll();
         restoreNaturalMobSpawning(level);
         restoreNaturalRegeneration(level);
@@ -679,8 +680,8 @@ public class WaveManager {
     private boolean shouldKeepMob(Mob mob) {
         return aliveWaveMobs.contains(mob.getUUID())
                 || isWaveMob(mob)
-                || mob.getTags().contains("roguelite_revive_zombie")
-                || mob.getTags().contains("roguelite_giant_boss");
+                || mob.getTags().contains(RunDownedEvents.REVIVE_ZOMBIE_TAG)
+                || mob.getTags().contains(WaveMobFactory.GIANT_TAG);
     }
 
     private final Set<UUID> preExistingHostiles = new HashSet<>();
@@ -720,8 +721,8 @@ public class WaveManager {
                 if (!(mob instanceof Enemy)) continue;
                 if (aliveWaveMobs.contains(mob.getUUID())) continue;
                 if (mob.getTags().contains(WAVE_MOB_TAG)) continue;
-                if (mob.getTags().contains("roguelite_revive_zombie")) continue;
-                if (mob.getTags().contains("roguelite_giant_boss")) continue;
+                if (mob.getTags().contains(RunDownedEvents.REVIVE_ZOMBIE_TAG)) continue;
+                if (mob.getTags().contains(WaveMobFactory.GIANT_TAG)) continue;
                 mob.discard();
             }
         }
