@@ -98,7 +98,7 @@ public final class StandInGame {
                     if (b != null && i < b.size() && b.get(i).active) b.get(i).onPress();
                 }
                 case "key2" -> { for (KeyMapping k : keyMappings) if (k.getName().endsWith("_" + w[1])) NeoForge.EVENT_BUS.post(new InputEvent.Key(k.standInPress())); }
-                case "tab1" -> InputConstants.STAND_IN_HELD_KEYS.add(mc.getWindow().getWindow() + ":258");
+                case "tab1" -> InputConstants.STAND_IN_HELD_KEYS.add(mc.getWindow().getWindow() + ":" + InputConstants.KEY_TAB);
                 case "frame2" -> frame(mc, w[1]);
                 case "attack1" -> nearest(p, 3, Vec3.ZERO).ifPresent(p::attack);
                 case "shoot1" -> shoot(p);

@@ -25,8 +25,8 @@ public final class PlayerStatsOverlay {
 
         if (mc.screen != null) return;
 
-        // Shown only while Tab (GLFW key code 258) is held
-        if (!InputConstants.isKeyDown(mc.getWindow().getWindow(), 258)) {
+        // Shown only while Tab is held
+        if (!InputConstants.isKeyDown(mc.getWindow().getWindow(), InputConstants.KEY_TAB)) {
             return;
         }
 
